@@ -40,6 +40,9 @@ public class MainActivityTest {
 
   @Test
   public void launchShowsSplashStoresWidgetConfigurationStartsDownloadsAndCastsWhileResumed() {
+    // the stand-ins are singletons that other tests' launches leave running
+    DownloadProviderImpl.getInstance(RuntimeEnvironment.getApplication()).serviceRunning = false;
+    RNGoogleCastContext.getInstance().discoveryRunning = false;
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
 
