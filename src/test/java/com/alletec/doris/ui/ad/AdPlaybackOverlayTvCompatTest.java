@@ -100,7 +100,6 @@ public class AdPlaybackOverlayTvCompatTest {
 
   @Test
   public void readmeExampleRuns() {
-    Activity activity = this.activity;
     // README example, as written
     PlayerView playerView = new PlayerView(activity);
     activity.setContentView(playerView);
