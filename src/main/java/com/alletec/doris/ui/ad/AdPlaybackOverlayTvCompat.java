@@ -64,10 +64,11 @@ public class AdPlaybackOverlayTvCompat implements View.OnClickListener, DorisPla
     }
 
     public void setEnabled(final boolean isEnabled) {
-        this.enabled = isEnabled;
-        if (!enabled) {
+        // Hides before clearing the flag, as hide only acts while enabled.
+        if (!isEnabled) {
             hide(0);
         }
+        this.enabled = isEnabled;
     }
 
     public void setPlayer(Player player, ExoDorisPlayerTvControlView playerControlView) {

@@ -49,8 +49,8 @@ public class DorisAdChoicesView extends ConstraintLayout {
   }
 
   /**
-   * Expects non-null xPosition and yPosition, and width of at least 1, which the isEmpty check in
-   * loadAdChoicesIcon guarantees before this runs.
+   * Expects width of at least 1, which the isEmpty check in loadAdChoicesIcon guarantees before
+   * this runs. A missing xPosition or yPosition centres the icon on that axis.
    */
   private void applyStyle(@NonNull Advert.VastIcon adChoices) {
     // Compute size for view with respect to aspect ratio
@@ -64,13 +64,13 @@ public class DorisAdChoicesView extends ConstraintLayout {
 
     final LayoutParams lp = new LayoutParams(width, height);
 
-    switch(adChoices.yPosition.toLowerCase()) {
+    switch(adChoices.yPosition == null ? "" : adChoices.yPosition.toLowerCase()) {
       case "top":
         // Constrains to the overlay's learn-more text, so these ids only resolve when the parent
         // is DorisAdOverlayView's layout.
         lp.topToBottom = R.id.doris_ad_learn_more_text;
         lp.topMargin = getResources().getDimensionPixelSize(R.dimen.ad_label_margin) / 2;
-        if(adChoices.xPosition.equalsIgnoreCase("left")) {
+        if("left".equalsIgnoreCase(adChoices.xPosition)) {
           // goneTopMargin applies only while the learn-more text is GONE, leaving room at the
           // top-left.
           lp.goneTopMargin = getResources().getDimensionPixelSize(R.dimen.ad_label_margin) * 3;
@@ -81,12 +81,12 @@ public class DorisAdChoicesView extends ConstraintLayout {
         lp.bottomMargin = getResources().getDimensionPixelSize(R.dimen.ad_label_margin) / 2;
         break;
       default:
-        // Any other yPosition centres the icon vertically.
+        // Any other or missing yPosition centres the icon vertically.
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
     }
 
-    switch (adChoices.xPosition.toLowerCase()) {
+    switch (adChoices.xPosition == null ? "" : adChoices.xPosition.toLowerCase()) {
       case "right":
         lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.rightMargin = getResources().getDimensionPixelSize(R.dimen.ad_label_margin);
@@ -96,7 +96,7 @@ public class DorisAdChoicesView extends ConstraintLayout {
         lp.leftMargin = getResources().getDimensionPixelSize(R.dimen.ad_label_margin);
         break;
       default:
-        // Any other xPosition centres the icon horizontally.
+        // Any other or missing xPosition centres the icon horizontally.
         lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         break;

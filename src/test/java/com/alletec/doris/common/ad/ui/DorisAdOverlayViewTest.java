@@ -203,6 +203,14 @@ public class DorisAdOverlayViewTest {
     assertEquals(View.GONE, adChoices.getVisibility());
     progress(overlay, 26000);
     assertEquals(View.GONE, adChoices.getVisibility());
+
+    // missing positions centre the icon
+    overlay.setAdChoicesIcon(new Advert.VastIcon(30, 20, null, null, null, 5000, 2000, iconFile(), null, null));
+    progress(overlay, 27000);
+    assertEquals(View.VISIBLE, adChoices.getVisibility());
+    lp = (ConstraintLayout.LayoutParams) adChoices.getLayoutParams();
+    assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, lp.startToStart);
+    assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, lp.topToTop);
   }
 
   @Test
