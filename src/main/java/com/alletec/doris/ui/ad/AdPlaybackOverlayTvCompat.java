@@ -32,8 +32,8 @@ public class AdPlaybackOverlayTvCompat implements View.OnClickListener, DorisPla
     private ExoDorisPlayerTvControlView controlView;
     private boolean enabled = false;
 
-    public AdPlaybackOverlayTvCompat(PlayerView key) {
-        key.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    public AdPlaybackOverlayTvCompat(PlayerView playerView) {
+        playerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override public void onViewAttachedToWindow(@NonNull View view) {
                 // do nothing
             }
@@ -44,7 +44,7 @@ public class AdPlaybackOverlayTvCompat implements View.OnClickListener, DorisPla
             }
         });
 
-        adPlaybackButton = key.findViewById(R.id.ad_playback_button);
+        adPlaybackButton = playerView.findViewById(R.id.ad_playback_button);
         adPlaybackButton.setOnClickListener(this);
     }
 
