@@ -60,7 +60,7 @@ public class DorisAdChoicesView extends ConstraintLayout {
     final int width= Math.max(MIN_WIDTH_PX, (int)(adChoices.width*scale));
     // Height keeps the aspect ratio only when the width grew: 30x20 at width 60 gives 40, at width
     // 50 gives round(33.3) = 33.
-    final int height= width > adChoices.width ? (int)Math.round(1.0f*adChoices.height*width/adChoices.width) : adChoices.height;
+    final int height= width > adChoices.width ? Math.round(1.0f*adChoices.height*width/adChoices.width) : adChoices.height;
 
     final LayoutParams lp = new LayoutParams(width, height);
 

@@ -208,7 +208,7 @@ public class DorisAdOverlayView extends ConstraintLayout {
 
     // Remaining time rounds to seconds: 125400 ms shows 2:05. Hours wrap away, so 3700 s shows
     // 1:40.
-    final long ads_countdown_seconds = Math.round((double) timeMs / 1000.0);
+    final long ads_countdown_seconds = Math.round(timeMs / 1000.0);
     final long ads_countdown_secs = ads_countdown_seconds % 60;
     final long ads_countdown_mins = (ads_countdown_seconds / 60) % 60;
 
@@ -236,7 +236,7 @@ public class DorisAdOverlayView extends ConstraintLayout {
       return;
     }
     // Elapsed ad time, rounded to whole seconds
-    timeMs = Math.round((double) (adDurationMs - timeMs) / 1000.0) * 1000;
+    timeMs = Math.round((adDurationMs - timeMs) / 1000.0) * 1000;
     if (timeMs < skipOffsetMs) {
       skipCountDownTextView.setVisibility(VISIBLE);
       skipTextView.setVisibility(GONE);
@@ -269,7 +269,7 @@ public class DorisAdOverlayView extends ConstraintLayout {
     }
 
     // Elapsed ad time, rounded to whole seconds
-    final long truncatedTimeMs = Math.round((double) (adDurationMs - timeMs) / 1000.0) * 1000;
+    final long truncatedTimeMs = Math.round((adDurationMs - timeMs) / 1000.0) * 1000;
     // Offset 2000 and duration 5000 show the icon from 2 s elapsed and hide it after 7 s; duration
     // 0 or less never hides it here.
     if( (adChoices.durationMs > 0) && (truncatedTimeMs > (adChoices.offsetMs + adChoices.durationMs)) ) {
