@@ -110,8 +110,8 @@ public class MainActivity extends NavigationActivity {
         final Uri data = intent.getData();
 
         if (Intent.ACTION_VIEW.equalsIgnoreCase(action)) {
-            String scheme = getString(R.string.dynamic_link_unity) + "://launch";
-            if (data != null && data.toString().equalsIgnoreCase(scheme)) {
+            String launchLink = getString(R.string.dynamic_link_unity) + "://launch";
+            if (data != null && data.toString().equalsIgnoreCase(launchLink)) {
                 try {
                     // The activity is loaded by name, so when the class is absent the link is only
                     // logged.

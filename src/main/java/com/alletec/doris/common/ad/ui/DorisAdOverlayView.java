@@ -243,9 +243,9 @@ public class DorisAdOverlayView extends ConstraintLayout {
       enableSkip(true);
       // Truncated to whole seconds: offset 5500 with elapsed 2000 shows 3s.
       final int skip_dur_sec = (int) ((skipOffsetMs - timeMs) / 1000.0);
-      final String ads_countdown_str = String.format(
+      final String skip_countdown_str = String.format(
           "%s %ds", adGlobalSettings.adLabels.getSkipCountDownLabel(), skip_dur_sec);
-      skipCountDownTextView.setText(ads_countdown_str);
+      skipCountDownTextView.setText(skip_countdown_str);
       // Re-arms the focus move so it happens once each time the skip button appears.
       tryGainFocus = true;
     } else {
